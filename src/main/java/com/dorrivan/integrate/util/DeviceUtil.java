@@ -1,0 +1,151 @@
+package com.dorrivan.integrate.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+public class DeviceUtil {
+
+    public static void setDiviceId(String divice) {
+        diviceId = divice;
+    }
+
+    private static String diviceId;
+
+    /**
+     * 获取MAC地址
+     *
+     * @param context
+     * @return
+     */
+    public static String getLocalMacAddress(Context context) {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        String mac = info.getMacAddress();
+        return mac;
+    }
+
+    public static String getAndroidId(Context context) {
+        String androidId = Settings.Secure.getString(
+                context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId;
+    }
+
+    /**
+     * Returns "" when READ_PHONE_STATE is not granted and requests it with code 107. That path
+     * casts context to Activity, so callers must pass an Activity and call again after the grant.
+     */
+    public static String getDeviceId(Context context) {
+        String deviceId = "";
+        if (PermissionUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE))
+            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        else {
+            Activity activity = (Activity) context;
+            PermissionUtils.requestPermissions(activity, Manifest.permission.READ_PHONE_STATE, 107);
+        }
+        return deviceId;
+    }
+
+    /**
+     * Returns "" if the package lookup fails.
+     */
+    public static String getVersion(Context context) {
+        String versionName = "";
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo;
+
+            packageInfo = packageManager.getPackageInfo(
+                    context.getPackageName(), 0);
+            versionName = packageInfo.versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return versionName;
+    }
+
+    public static String getAppName(Context context) {
+        String appName = "";
+        try {
+
+            PackageManager pm = context.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+            appName = pi.applicationInfo.loadLabel(pm).toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return appName;
+    }
+
+    /**
+     * Returns -1 when the lookup fails or the app has no meta-data. A missing "channelID" key
+     * gives 0 from Bundle.getInt.
+     */
+    public static int getChannelID(Context context) {
+        int ChannelID = -1;
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(),
+                            PackageManager.GET_META_DATA);
+            ChannelID = info.metaData.getInt("channelID");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ChannelID;
+    }
+
+    /**
+     * Any meta-data type is returned in string form; an integer 5 gives "5". A missing key or
+     * missing meta-data gives the sentinel "metaDataNotFound".
+     */
+    public static String getMetaData(Context context, String mataData) {
+        String ChannelID = "metaDataNotFound";
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(),
+                            PackageManager.GET_META_DATA);
+            ChannelID = info.metaData.get(mataData).toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ChannelID;
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return !str.equals("") || str == null;
+    }
+
+    /**
+     * Same lookup as getMetaData, but the fallback is "" instead of a sentinel.
+     */
+    public static String getAdvChannel(Context context) {
+        String advChannel = "";
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(),
+                            PackageManager.GET_META_DATA);
+            advChannel = info.metaData.get("advChannel").toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return advChannel;
+    }
+
+    public static void setMetaData(String key, String value, Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(),
+                            PackageManager.GET_META_DATA);
+            info.metaData.putString(key, value);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
