@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.dorrivan.integrate.adapter.DYBUserAdapter;
 import com.dorrivan.integrate.api.SDKDYB;
+import com.dorrivan.integrate.bean.PayParams;
 import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.sdk.DYBGWSDK;
 
@@ -35,6 +36,11 @@ public class DYBGWAUser extends DYBUserAdapter {
     @Override
     public void exit(Activity context) {
         DYBGWSDK.getInstance().sdkExit(context);
+    }
+
+    @Override
+    public void pay(Activity context, PayParams params) {
+        DYBGWSDK.getInstance().pay(context, params);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dorrivan.gamecenter.sdk.bean.DybRoleBean;
 import com.dorrivan.gamecenter.sdk.bean.ToutiaoInfo;
 import com.dorrivan.gamecenter.sdk.listener.DybSdkExitListener;
 import com.dorrivan.gamecenter.sdk.listener.DybSdkUserListener;
@@ -215,6 +216,14 @@ public class DYBGWSDK {
      * before reaching it.
      */
     public void setData(Activity context, SubmitExtraDataParams params) {
+        DybRoleBean role = new DybRoleBean();
+        role.setServerId(params.getServerId());
+        role.setServerName(params.getServerName());
+        role.setRoleId(params.getRoleId());
+        role.setRoleName(params.getRoleName());
+        role.setRoleLevel(params.getRoleLevel());
+        role.setRoleVip(params.getRoleVIPLevel());
+        DybSdkMatrix.submitData(role);
         if (params.getSubmitType() == 1) {
             Log.d(TAG, "start dyb login!!!!!");
             if (UserManager.getInstance().isRegister()) {

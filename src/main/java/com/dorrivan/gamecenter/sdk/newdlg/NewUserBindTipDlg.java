@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.dorrivan.gamecenter.sdk.action.UserAction;
 import com.dorrivan.gamecenter.sdk.action.UserActionListener;
-import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
 import com.dorrivan.gamecenter.sdk.userment.DybUserInfo;
 import com.dorrivan.gamecenter.sdk.utils.FragmentManagerDlgUtils;
 import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
@@ -77,27 +76,7 @@ public class NewUserBindTipDlg extends BaseDialogFragment {
                 @Override
                 public void onSuccess(Object obj) {
                     btnPlay.setClickable(true);
-                    DybSdkMatrix.onUserLoginSuccess((DybUserInfo)obj, isFirstLogin);
-                    dismissAllowingStateLoss();
-                    UserAction.onCheckAuthentication(name, pwd, new UserActionListener() {
-                        @Override
-                        public void onSuccess(Object obj) {
-                            int mStatus = (int) obj;
-                            if (mStatus != 1) {
-                                //实名认证
-                                AuthenticationDlg dlg = new AuthenticationDlg();
-                                dlg.setmUserName(name);
-                                dlg.setmPwd(pwd);
-                                FragmentManagerDlgUtils.showDialog(DybSdkMatrix.getActivty().getFragmentManager(),
-                                        dlg, "authenticationDlg");
-                            }
-                        }
-
-                        @Override
-                        public void onFailed(Object obj) {
-                            SdkUtil.toast(DybSdkMatrix.getActivty(), "出错了");
-                        }
-                    });
+                    enterGame((DybUserInfo) obj, name, pwd, isFirstLogin);
 
                 }
 

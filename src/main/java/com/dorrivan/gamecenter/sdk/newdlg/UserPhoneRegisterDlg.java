@@ -218,34 +218,7 @@ public class UserPhoneRegisterDlg extends BaseDialogFragment {
 					public void onSuccess(Object obj) {
 						btnSure.setClickable(true);
 						DybUserInfo userInfo = (DybUserInfo) obj;
-						DybSdkMatrix.onUserLoginSuccess(userInfo);
-						FragmentManagerDlgUtils.dismissAll(getFragmentManager());// 关闭所有dlg
-
-						// 是否需要实名认证
-						UserAction.onCheckAuthentication(phone, pwd,
-								new UserActionListener() {
-
-									@Override
-									public void onSuccess(Object obj) {
-										int isCheck = (Integer) obj;
-										if (isCheck != 1) {
-											AuthenticationDlg dialogFragment = new AuthenticationDlg();
-											dialogFragment.setmUserName(phone);
-											dialogFragment.setmPwd(pwd);
-											FragmentManagerDlgUtils.showDialog(
-													DybSdkMatrix.getActivty()
-															.getFragmentManager(),
-													dialogFragment,
-													"authenticationDlg");
-										}
-									}
-
-									@Override
-									public void onFailed(Object obj) {
-										SdkUtil.toast(DybSdkMatrix
-												.getActivty(), "出错了");
-									}
-								});
+						onLoginSuccess(userInfo, phone, pwd, true);
 
 					}
 

@@ -1,0 +1,42 @@
+package com.ss.android.common.applog;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Toutiao applog SDK's TeaConfigBuilder, written from DybSdkMatrix's call. The
+ * built config is the builder itself.
+ */
+public class TeaConfigBuilder {
+
+    final Context context;
+    String appName;
+    String channel;
+    int aid;
+
+    private TeaConfigBuilder(Context context) {
+        this.context = context;
+    }
+
+    public static TeaConfigBuilder create(Context context) {
+        return new TeaConfigBuilder(context);
+    }
+
+    public TeaConfigBuilder setAppName(String appName) {
+        this.appName = appName;
+        return this;
+    }
+
+    public TeaConfigBuilder setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public TeaConfigBuilder setAid(int aid) {
+        this.aid = aid;
+        return this;
+    }
+
+    public TeaConfigBuilder createTeaConfig() {
+        return this;
+    }
+}
