@@ -3,18 +3,16 @@ package com.dorrivan.gamecenter.sdk.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.dorrivan.integrate.network.HttpConnectionUtil;
+import com.dorrivan.integrate.network.HttpConnectionUtil.HttpConnectionCallback;
+import com.dorrivan.integrate.network.HttpConnectionUtil.HttpMethod;
+
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -22,8 +20,6 @@ import java.util.Map;
  * onResponse，否则（包括请求失败时的 null）调用 onCancelled。
  */
 public class SdkHttpTask extends AsyncTask<String, Integer, String> {
-
-    private static final int TIMEOUT = 15000;
 
     private SdkHttpListener mListener;
     /** POST 的表单，GET 时为 null */
@@ -93,34 +89,25 @@ public class SdkHttpTask extends AsyncTask<String, Integer, String> {
      * @return 响应内容，请求失败时为 null
      */
     public static String request(String url, Map<String, String> form) {
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            if (form != null) {
-                StringBuilder body = new StringBuilder();
-                for (Map.Entry<String, String> entry : form.entrySet()) {
-                    String value = entry.getValue() == null ? "" : entry.getValue();
-                    body.append(body.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(Uri.encode(value));
-                }
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                OutputStream out = conn.getOutputStream();
-                out.write(body.toString().getBytes("UTF-8"));
-                out.close();
+        final String[] body = new String[1];
+        Map<String, Object> params = null;
+        if (form != null) {
+            params = new HashMap<String, Object>();
+            for (Map.Entry<String, String> entry : form.entrySet()) {
+                params.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                data.write(buffer, 0, n);
-            }
-            in.close();
-            conn.disconnect();
-            return data.toString("UTF-8");
-        } catch (IOException e) {
-            SdkUtil.log("request failed: " + e.getClass().getName());
-            return null;
         }
+        HttpConnectionUtil.syncConnect(url, params, form == null ? HttpMethod.GET : HttpMethod.POST, null,
+                new HttpConnectionCallback() {
+                    @Override
+                    public void onFault() {
+                    }
+
+                    @Override
+                    public void onComplete(String result, Object custom) {
+                        body[0] = result;
+                    }
+                });
+        return body[0];
     }
 }
