@@ -60,8 +60,9 @@ public class GameActivity extends Activity {
         layout.addView(button);
     }
 
+    /** 登录结果的回调来自后台线程，所以回到主线程再显示 */
     private void show(String result) {
-        tvResult.append(result + "\n");
+        runOnUiThread(() -> tvResult.append(result + "\n"));
     }
 
     private void login() {
