@@ -17,8 +17,6 @@ public class U8SDK {
     private SDKParams sdkParams;
     private IActivityCallback activityCallback;
     private IU8SDKListener listener;
-    private String packageId;
-    private int appID;
 
     private U8SDK() {
     }
@@ -50,19 +48,11 @@ public class U8SDK {
     }
 
     public void setPackageId(String packageId) {
-        this.packageId = packageId;
-    }
-
-    public String getPackageId() {
-        return packageId;
+        Log.i(TAG, "packageId=" + packageId);
     }
 
     public void setAppID(int appID) {
-        this.appID = appID;
-    }
-
-    public int getAppID() {
-        return appID;
+        Log.i(TAG, "appID=" + appID);
     }
 
     public void onResult(int code, String msg) {

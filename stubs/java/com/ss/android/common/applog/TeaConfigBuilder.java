@@ -8,17 +8,12 @@ import android.content.Context;
  */
 public class TeaConfigBuilder {
 
-    final Context context;
     String appName;
     String channel;
     int aid;
 
-    private TeaConfigBuilder(Context context) {
-        this.context = context;
-    }
-
     public static TeaConfigBuilder create(Context context) {
-        return new TeaConfigBuilder(context);
+        return new TeaConfigBuilder();
     }
 
     public TeaConfigBuilder setAppName(String appName) {

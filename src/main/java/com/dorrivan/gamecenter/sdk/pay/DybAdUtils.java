@@ -2,7 +2,6 @@ package com.dorrivan.gamecenter.sdk.pay;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.dorrivan.gamecenter.sdk.utils.USerUtil;
+import com.dorrivan.integrate.util.DeviceUtil;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -70,11 +70,7 @@ public class DybAdUtils {
 
 	/** 应用的版本名 */
 	public static String getVersionName(Activity activity) {
-		try {
-			return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return DeviceUtil.getVersion(activity);
 	}
 
 	/** wlan0 的 MAC 地址，取不到时为 "" */
