@@ -11,6 +11,7 @@ import com.dorrivan.integrate.bean.SubmitExtraDataParams;
 import com.dorrivan.integrate.callback.GameExitCallBack;
 import com.dorrivan.integrate.callback.GameInitCallBack;
 import com.dorrivan.integrate.callback.GameLoginCallBack;
+import com.dorrivan.integrate.callback.GameLogoutCallback;
 import com.dorrivan.integrate.callback.GameNewPayCallBack;
 import com.dorrivan.integrate.callback.GameSetDataBack;
 import com.dorrivan.integrate.callback.SDKSwitchCallBack;
@@ -255,6 +256,12 @@ public class DiyiboSDK {
 
     public void logout(final Activity context){
 
+        DYBSDK.logout(context, new GameLogoutCallback() {
+            @Override
+            public void onLogout() {
+                U8SDK.getInstance().onLogout();
+            }
+        });
     }
 
     public void exit(final Activity context){

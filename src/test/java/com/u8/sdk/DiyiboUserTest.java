@@ -153,6 +153,14 @@ public class DiyiboUserTest {
     }
 
     @Test
+    public void logout() throws Exception {
+        loggedIn("u8logout");
+        host.user.logout();
+        settle();
+        assertEquals(List.of("onLogout"), host.results);
+    }
+
+    @Test
     public void exit() throws Exception {
         host.start(activity);
         resetThrottle();
