@@ -1,6 +1,7 @@
 package com.u8.sdk;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,21 +20,24 @@ public class PackageUtil {
         List<String> listFileName = null;
         // 存放类路径
         listFileName = new ArrayList<String>();
-        File fileList = new File(pkgName);
+        File[] files = new File(pkgName).listFiles();
+        if (files == null) {// 目录不存在
+            return listFileName;
+        }
 
-        for (File file : fileList.listFiles()) {
+        for (File file : files) {
             if (file.isDirectory()) {// 如果是目录，继续递归
                 // Each call builds its own list, so the list passed in is ignored.
                 listFileName.addAll(getClassName(file.getPath(), listFileName));
-            } else {// 如果是.class文件
+            } else if (file.getName().endsWith(".class")) {// 如果是.class文件
                 String pkg = file.getPath();
 
-                // Expects Windows separators and a "\classes" segment. start + 9 skips the nine
-                // characters of "\classes\", so "C:\p\classes\a\B.class" becomes "a.B".
-                int start = pkg.indexOf("\\classes");
-                String clazz = pkg.substring(start + 9, pkg.lastIndexOf("."));
+                // Expects a classpath root whose name ends in "classes" (classes, test-classes). start + 8
+                // skips the eight characters of "classes/", so "/p/classes/a/B.class" becomes "a.B".
+                int start = pkg.indexOf("classes" + File.separator);
+                String clazz = pkg.substring(start + 8, pkg.lastIndexOf("."));
 
-                clazz = clazz.replace("\\", ".");
+                clazz = clazz.replace(File.separator, ".");
 
                 listFileName.add(clazz);
             }
@@ -47,10 +51,10 @@ public class PackageUtil {
      * @return 类名列表
      */
     public static List<String> getClassNames(String packageName) {
-        // Classpath root plus the package with dots turned into backslashes, so "com.a.b" becomes
-        // "<root>com\a\b".
-        String base = new StringBuilder(String.valueOf(ClassLoader.getSystemResource("")
-                .getPath())).append(packageName.replace(".", "\\"))
+        // Classpath root (decoded from its URL) plus the package with dots turned into separators,
+        // so "com.a.b" becomes "<root>/com/a/b".
+        String base = new StringBuilder(new File(URI.create(ClassLoader.getSystemResource("")
+                .toString())).getPath()).append(File.separator).append(packageName.replace(".", File.separator))
                 .toString();
 
         List<String> clzNames = getClassName(base, null);

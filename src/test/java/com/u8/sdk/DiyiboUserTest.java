@@ -181,6 +181,13 @@ public class DiyiboUserTest {
         assertFalse(user.isSupportMethod("showAccountCenter"));
     }
 
+    /** The classes of a package under the classpath root, on any system; none for a package that isn't there. */
+    @Test
+    public void packageUtilListsClassNames() {
+        assertTrue(PackageUtil.getClassNames("com.u8.sdk").contains(DiyiboUserTest.class.getName()));
+        assertTrue(PackageUtil.getClassNames("com.u8.sdk.none").isEmpty());
+    }
+
     private void loggedIn(String prefix) throws Exception {
         host.start(activity);
         resetThrottle();
