@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorrivan.SdkTestSupport;
@@ -24,6 +27,7 @@ import com.dorrivan.gamecenter.sdk.httptask.DybFindPwdInfoTask;
 import com.dorrivan.gamecenter.sdk.httptask.DybUserPhoneRegisterTask;
 import com.dorrivan.gamecenter.sdk.listener.DybSdkUserListener;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
+import com.dorrivan.gamecenter.sdk.pay.DybSdkPayListener;
 import com.dorrivan.gamecenter.sdk.pay.DybAdUtils;
 import com.dorrivan.gamecenter.sdk.userment.DybCommonInfo;
 import com.dorrivan.gamecenter.sdk.userment.DybUserInfo;
@@ -141,6 +145,62 @@ public class GameCenterJobsTest {
         assertTrue(SdkUtil.authenticationWeb.startsWith("http://sdk1."));
     }
 
+    /** A device that refuses the phone's id still inits; an IP query the server refuses reports a failure. */
+    @Test
+    public void initWithoutPhoneIdAndRefusedIpQuery() {
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        init();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(logged("onFeedback convType:MOBILEAPP_ACTIVITE"));
+
+        String queryIpWeb = SdkUtil.queryIpWeb;
+        SdkUtil.queryIpWeb = WEB + "login.php?";
+        final List<Object> failed = new ArrayList<>();
+        try {
+            UserAction.onQueryIpAddr(new UserActionListener() {
+                public void onSuccess(Object obj) {
+                    throw new AssertionError(obj);
+                }
+
+                public void onFailed(Object obj) {
+                    failed.add(obj);
+                }
+            });
+            waitUntil(() -> !failed.isEmpty());
+        } finally {
+            SdkUtil.queryIpWeb = queryIpWeb;
+        }
+    }
+
+    /** A game may pay from inside its login callback: the new user counts as logged in there. */
+    @Test
+    public void payFromInsideTheLoginCallback() throws Exception {
+        init();
+        phoneAccount("13755000010", "pw10");
+        StandInServer.setVerified("13755000010", true);
+        DybSdkMatrix._userInfo = null;
+        int asked = StandInServer.received("sdk.check_payway.php").size();
+        SdkTestSupport.resetThrottle();
+        DybSdkMatrix.executeLogin(activity, (id, token, first) -> {
+            try {
+                SdkTestSupport.resetThrottle();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            DybSdkMatrix.executePay(activity, 101, 600, "GCJ-10", 1, "", "", "s1", "r10", new DybSdkPayListener() {
+                public void onSuccess() { }
+                public void onFailed(int index, String resp) { }
+            });
+        });
+        SdkTestSupport.settle();
+        DialogFragment d = dialog(activity, "userSwitchLoginDlg");
+        type(d, "et_user", "13755000010");
+        type(d, "et_pwd", "pw10");
+        click(d, "btn_login");
+        waitUntil(() -> StandInServer.received("sdk.check_payway.php").size() > asked);
+        assertFalse("SDK支付错误：尚未登录SDK".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void initWithoutManifestSettingsToastsConfigurationError() {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
@@ -163,6 +223,9 @@ public class GameCenterJobsTest {
         type(d, "et_pwd", "right2");
         click(d, "btn_login");
         waitUntil(() -> dialog(activity, "authenticationDlg") != null);
+        WebView page = (WebView) view(dialog(activity, "authenticationDlg"), "web_view_auth");
+        // the real-name page gets the account and password in a POST body, never in a loaded URL
+        assertFalse(String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("pwd="));
         assertEquals(1, logins.size());
         String[] login = logins.get(0).split(" ");
         assertEquals(String.valueOf(id), login[0]);
@@ -285,7 +348,7 @@ public class GameCenterJobsTest {
         };
         DybFindPwdInfoTask.newInstance().doFindPwdVerify(activity, WEB + "find_pwd.php?", phone, listener);
         waitUntil(() -> got[0] != null);
-        DybFindPwdInfoTask.newInstance().doResetPwd(activity, SdkUtil.findPwdConfirmWeb, "new7", (String) got[0],
+        DybFindPwdInfoTask.newInstance().doResetPwd(activity, SdkUtil.findPwdConfirmWeb, "n&w+7#", (String) got[0],
                 StandInServer.lastCode(phone), listener);
         waitUntil(() -> got[1] != null);
         assertEquals(phone, ((DybUserInfo) got[1]).getName());
@@ -294,7 +357,7 @@ public class GameCenterJobsTest {
         type(d, "et_user", phone);
         type(d, "et_pwd", "old7");
         clickAndWaitToast(d, "btn_login", "账号或密码错误");
-        loginOnScreen(phone, "new7");
+        loginOnScreen(phone, "n&w+7#");
         assertEquals(1, logins.size());
     }
 

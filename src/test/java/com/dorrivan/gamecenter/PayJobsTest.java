@@ -17,9 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -97,6 +101,23 @@ public class PayJobsTest {
         click(pay(game, "PJT-3"), "img_back");
         assertEquals("[payFail]", results.toString());
         assertNull(dialog(game, "selectPayDlg"));
+
+        // no network: payFail at once
+        results.clear();
+        ConnectivityManager manager = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        try {
+            assertNull(pay(game, "PJT-4"));
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(network);
+        }
+        assertEquals("[payFail]", results.toString());
+
+        // a device that refuses the phone's id still orders
+        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        choose(game, pay(game, "PJT-5"), "微信支付");
+        assertTrue(last(StandInServer.received("sdk.order.php")).contains("game_order_id=PJT-5"));
     }
 
     @Test

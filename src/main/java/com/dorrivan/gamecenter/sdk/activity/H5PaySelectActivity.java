@@ -85,6 +85,7 @@ public class H5PaySelectActivity extends Activity {
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SdkUtil.toast(H5PaySelectActivity.this, "下单失败");
                 }
             }
 

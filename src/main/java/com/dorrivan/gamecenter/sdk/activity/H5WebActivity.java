@@ -104,6 +104,7 @@ public class H5WebActivity extends Activity {
             it.setData(Uri.parse(url));
             startActivity(it);
         } catch (Exception e) {
+            SdkUtil.toast(H5WebActivity.this, getResources().getString(ResourceUtil.getstring("dyb_pay_failed")));
         }
     }
 

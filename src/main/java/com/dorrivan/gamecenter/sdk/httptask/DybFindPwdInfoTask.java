@@ -29,9 +29,9 @@ public class DybFindPwdInfoTask {
         String msg = url
                 + "app_id=" + appID
                 + "&time=" + timeString
-                + "&pwd=" + pwd
-                + "&verify_tokens=" + verifyTokens
-                + "&verify_code=" + verifyCode
+                + "&pwd=" + DybUserPhoneRegisterTask.encodeParam(pwd)
+                + "&verify_tokens=" + DybUserPhoneRegisterTask.encodeParam(verifyTokens)
+                + "&verify_code=" + DybUserPhoneRegisterTask.encodeParam(verifyCode)
                 + "&sign=" + sign;
 
         // the request carries the new password, so only the base url is logged
@@ -48,7 +48,7 @@ public class DybFindPwdInfoTask {
 
             @Override
             public void onCancelled() {
-                listener.onGotSmsVerify("");
+                listener.onGotUserInfo(null);
                 sSdkHttpTask = null;
             }
 
@@ -67,7 +67,7 @@ public class DybFindPwdInfoTask {
         String msg = url
                 + "app_id=" + appID
                 + "&time=" + timeString
-                + "&uname=" + phone
+                + "&uname=" + DybUserPhoneRegisterTask.encodeParam(phone)
                 + "&sign=" + sign;
 
         sSdkHttpTask = SdkHttpTask.doGet(context, sSdkHttpTask, new SdkHttpListener() {

@@ -55,6 +55,8 @@ public class DybQueryIpAdrrTask {
 
                         SdkUtil.log("ip=" + ip);
                         queryIpAdrrListener.success(ip);
+                    } else {
+                        queryIpAdrrListener.failed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -65,6 +67,7 @@ public class DybQueryIpAdrrTask {
 
             @Override
             public void onCancelled() {
+                queryIpAdrrListener.failed();
                 sSdkHttpTask = null;
             }
 

@@ -57,6 +57,7 @@ public class DybSubmitDataTask {
 				mSubmitDataBean.setUserId("");
 			} else {
 				SdkUtil.toast(mActivity,"用户ID不存在");
+				submitDataListener.onFailed();
 				return;
 			}
 
@@ -76,6 +77,7 @@ public class DybSubmitDataTask {
 				SdkUtil.log("ACTIVATE， do not get role info");
 			} else {
 				
+				submitDataListener.onFailed();
 				return;
 				
 			}
@@ -108,7 +110,7 @@ public class DybSubmitDataTask {
 		TelephonyManager telephonyManager = (TelephonyManager) mActivity
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		mSubmitDataBean.setDevice2(telephonyManager.getDeviceId());
+		mSubmitDataBean.setDevice2(DybAdUtils.getDeviceId(telephonyManager));
 
 		mSubmitDataBean.setDevice3(DybAdUtils.getWifiMac());
 

@@ -19,7 +19,7 @@ public class DybUserPhoneRegisterTask {
 		return new DybUserPhoneRegisterTask();
 	}
 
-	private static String encodeParam(String value) {
+	public static String encodeParam(String value) {
 		String text = String.valueOf(value);
 		try {
 			return URLEncoder.encode(text, "UTF-8");

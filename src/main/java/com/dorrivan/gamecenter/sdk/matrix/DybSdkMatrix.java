@@ -430,11 +430,11 @@ public class DybSdkMatrix {
 		}else{
 			AdAction.onFeedbackLogin(getActivty(), String.valueOf(user.getId()));
 		}
-		// The game callback runs before _userInfo is replaced, so a pay call made inside onSuccess
-		// still sees the previous value. That call would also fall inside the throttle window if
-		// login was started less than REQUEST_INTERVAL earlier.
-		_userListener.onSuccess(user.getId(), user.getTokens(), isFirstLogin);
+		// _userInfo is replaced before the game callback runs, so a pay call made inside onSuccess
+		// sees this user. That call would still fall inside the throttle window if login was
+		// started less than REQUEST_INTERVAL earlier.
 		_userInfo = user;
+		_userListener.onSuccess(user.getId(), user.getTokens(), isFirstLogin);
 
 		DataUtil.destroy();
 
@@ -481,8 +481,8 @@ public class DybSdkMatrix {
 			TelephonyManager tm = (TelephonyManager) activity
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Device id fallback order is the telephony id, then ANDROID_ID, then the Wi-Fi MAC. A
-			// whitespace-only telephony id counts as missing.
-			String szImei = tm.getDeviceId();
+			// whitespace-only telephony id, or one the system refuses, counts as missing.
+			String szImei = DybAdUtils.getDeviceId(tm);
 			if (szImei == null || szImei.trim().length() == 0){
 				szImei = Settings.Secure.getString(activity.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
@@ -496,8 +496,7 @@ public class DybSdkMatrix {
 			_activity = activity;
 
 		} catch (Exception e) {
-			// Any failure here, including from the telephony lookup, makes init fail and leaves
-			// _activity unchanged.
+			// Any failure here makes init fail and leaves _activity unchanged.
 			Log.e("matrix", e.toString());
 			flag = false;
 		}

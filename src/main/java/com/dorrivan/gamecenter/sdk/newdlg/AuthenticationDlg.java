@@ -16,10 +16,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.dorrivan.gamecenter.sdk.httptask.DybUserPhoneRegisterTask;
 import com.dorrivan.gamecenter.sdk.userment.DybCommonInfo;
 import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
 import com.dorrivan.gamecenter.sdk.utils.SdkUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.TreeMap;
 
 /**
@@ -78,6 +80,10 @@ public class AuthenticationDlg extends BaseDialogFragment {
         ImageButton imgBack = (ImageButton) view.findViewById(ResourceUtil.getid("img_back"));
         imgBack.setOnClickListener(backClickListener);
         relativeLayout =  (RelativeLayout) view.findViewById(ResourceUtil.getid("rl_dlg"));
+        if (savedInstanceState != null) {// 重建时取回账号密码
+            mUserName = savedInstanceState.getString("uname");
+            mPwd = savedInstanceState.getString("pwd");
+        }
         webView =  (WebView) view.findViewById(ResourceUtil.getid("web_view_auth"));
 
         initWebView();
@@ -89,6 +95,13 @@ public class AuthenticationDlg extends BaseDialogFragment {
             relativeLayout.setLayoutParams(params);
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("uname", mUserName);
+        outState.putString("pwd", mPwd);
     }
 
     private void initWebView() {
@@ -116,9 +129,11 @@ public class AuthenticationDlg extends BaseDialogFragment {
         parmas.put("pwd", mPwd);
         String sign = SdkUtil.signKeySort(parmas);
         String url = SdkUtil.authenticationWeb;
-        url += "app_id=" + app_id + "&time=" + time + "&uname=" + mUserName + "&pwd=" + mPwd + "&sign=" + sign;
-        // the password is masked before logging
-        SdkUtil.log(url.replace("&pwd=" + mPwd, "&pwd=***"));
-        webView.loadUrl(url);
+        String form = "app_id=" + DybUserPhoneRegisterTask.encodeParam(app_id) + "&time=" + time
+                + "&uname=" + DybUserPhoneRegisterTask.encodeParam(mUserName)
+                + "&pwd=" + DybUserPhoneRegisterTask.encodeParam(mPwd) + "&sign=" + sign;
+        // the account and password go in the POST body, so only the address is logged
+        SdkUtil.log(url);
+        webView.postUrl(url, form.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -155,7 +155,7 @@ public class AdAction {
 				Settings.Secure.ANDROID_ID);
 		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String device2 = mTelephonyMgr.getDeviceId();
+		String device2 = DybAdUtils.getDeviceId(mTelephonyMgr);
 		String device3 = DybAdUtils.getWifiMac();
 
 		String os_version = android.os.Build.VERSION.RELEASE;
@@ -205,7 +205,7 @@ public class AdAction {
 				Settings.Secure.ANDROID_ID);
 		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String device2 = mTelephonyMgr.getDeviceId();
+		String device2 = DybAdUtils.getDeviceId(mTelephonyMgr);
 		String device3 = DybAdUtils.getWifiMac();
 
 		String os_version = android.os.Build.VERSION.RELEASE;
@@ -256,7 +256,7 @@ public class AdAction {
 				Settings.Secure.ANDROID_ID);
 		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String device2 = mTelephonyMgr.getDeviceId();
+		String device2 = DybAdUtils.getDeviceId(mTelephonyMgr);
 		String device3 = DybAdUtils.getWifiMac();
 
 		String os_version = android.os.Build.VERSION.RELEASE;

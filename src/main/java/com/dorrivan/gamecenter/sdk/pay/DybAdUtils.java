@@ -73,6 +73,16 @@ public class DybAdUtils {
 		return DeviceUtil.getVersion(activity);
 	}
 
+	/** 设备号（IMEI），系统不给时（无 READ_PHONE_STATE 权限，或 Android 10 起）为 "" */
+	@SuppressWarnings("deprecation")
+	public static String getDeviceId(TelephonyManager manager) {
+		try {
+			return manager.getDeviceId();
+		} catch (SecurityException e) {
+			return "";
+		}
+	}
+
 	/** wlan0 的 MAC 地址，取不到时为 "" */
 	public static String getWifiMac() {
 		try {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.dorrivan.gamecenter.sdk.bean.DybOrder;
+import com.dorrivan.gamecenter.sdk.pay.DybAdUtils;
 import com.dorrivan.gamecenter.sdk.userment.DybCommonInfo;
 import com.dorrivan.gamecenter.sdk.utils.ParseUtil;
 import com.dorrivan.gamecenter.sdk.utils.ResourceUtil;
@@ -63,9 +64,9 @@ public class DybPayInfoTask implements Serializable {
 		dybOrder.setGameNotify(payInfo.getGame_notify());
 		dybOrder.setServerId(payInfo.getServer_id());
 		TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// getDeviceId() needs the READ_PHONE_STATE permission and throws SecurityException without
-		// it. The deprecation warning is suppressed on the method.
-		String imei = telMgr.getDeviceId();
+		// "" when the system refuses the device id (no READ_PHONE_STATE permission, or Android 10
+		// and later)
+		String imei = DybAdUtils.getDeviceId(telMgr);
 		dybOrder.setDeviceId(imei);
 		dybOrder.setChannel(channel);
 		dybOrder.setSubChannel(sub_channel);

@@ -235,12 +235,18 @@ public class SdkUtil {
         Bitmap bitmap;
         try {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {// 不是图片
+                return result;
+            }
             File myCaptureFile = new File(DOWNLOAD_DIR + File.separator + name);
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(myCaptureFile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             result = true;
         } catch (IOException e) {
             e.printStackTrace();

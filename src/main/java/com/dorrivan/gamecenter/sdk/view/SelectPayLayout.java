@@ -70,7 +70,7 @@ public class SelectPayLayout extends LinearLayout {
 
         tvRecommend = (TextView) mView.findViewById(ResourceUtil.getid(
                 "tv_recommend"));
-        // The recommend label stays hidden until setRecommend is called.
+        // The recommend label stays hidden until setRecommend(true) is called.
         tvRecommend.setVisibility(GONE);
 
         addView(mView);
@@ -94,7 +94,7 @@ public class SelectPayLayout extends LinearLayout {
     }
 
     public void setRecommend(Boolean isRecommend) {
-        tvRecommend.setVisibility(View.VISIBLE);
+        tvRecommend.setVisibility(isRecommend ? View.VISIBLE : View.GONE);
     }
 
 }
