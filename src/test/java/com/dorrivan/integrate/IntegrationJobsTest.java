@@ -24,6 +24,7 @@ import com.dorrivan.integrate.callback.*;
 import com.dorrivan.integrate.helper.SDKHelper;
 import com.dorrivan.integrate.sdk.DYBGWSDK;
 import com.dorrivan.integrate.util.DYBApplication;
+import com.dorrivan.integrate.util.DeviceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,7 +147,9 @@ public class IntegrationJobsTest {
         assertEquals("10001", DybCommonInfo.getCommonInfo().getAppId().trim());
         waitUntil(() -> "127.0.0.1".equals(USerUtil.getIp(activity)));
         assertTrue(logs("sdk").contains("gameId=10001"));
-        waitPosted("api/submitInit", inits, "appKey=dybsamplelogkey");
+        waitPosted("api/submitInit", inits, "appId=10001", "sign=");
+        // the log key only signs: no upload carries it
+        assertTrue(StandInServer.received("api/submitInit").stream().noneMatch(form -> form.contains("dybsamplelogkey")));
     }
 
     @Test
@@ -157,7 +160,8 @@ public class IntegrationJobsTest {
         registerAndPlay(activity, "t4login");
 
         LoginResult result = game.result;
-        waitPosted("api/login", 0, result.getToken());
+        waitPosted("api/login", 0, result.getToken(), "appId=10001");
+        assertTrue(StandInServer.received("api/login").stream().noneMatch(form -> form.contains("dybsamplelogkey")));
         assertTrue(result.getUserId().matches("\\d+"));
         assertEquals("1", result.getAdvChannel());
         assertEquals("10001", result.getAppId());
@@ -173,6 +177,15 @@ public class IntegrationJobsTest {
 
         assertFalse(game.calls.contains("loginSuccess"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
+
+        game.calls.clear();
+        StandInServer.stop();
+        try {
+            UserManager.getInstance().login("{\"user_id\":10001,\"tokens\":\"t4down\"}", activity);
+            waitUntil(() -> game.calls.contains("loginFail"));
+        } finally {
+            StandInServer.start(18080);
+        }
     }
 
     @Test
@@ -288,6 +301,20 @@ public class IntegrationJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A meta-data value set at run time is read back; only null and "" count as empty. */
+    @Test
+    public void deviceUtilMetaDataAndEmptyCheck() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("metaDataNotFound", DeviceUtil.getMetaData(context, "t4Set"));
+        DeviceUtil.setMetaData("t4Set", "v1", context);
+        assertEquals("v1", DeviceUtil.getMetaData(context, "t4Set"));
+        assertEquals("1", DeviceUtil.getMetaData(context, "DYB_SDK_PLATFORM"));
+
+        assertTrue(DeviceUtil.isNullOrEmpty(null));
+        assertTrue(DeviceUtil.isNullOrEmpty(""));
+        assertFalse(DeviceUtil.isNullOrEmpty("a"));
+    }
+
     @Test
     public void applicationLoadsConfigAndProxyAndLogsCrashes() throws Exception {
         Context base = RuntimeEnvironment.getApplication();
@@ -300,6 +327,8 @@ public class IntegrationJobsTest {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Proxy.calls.clear();
         instance.set(null, null);
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
         try {
             DYBApplication app = new DYBApplication();
             app.attachBaseContext(base);
@@ -313,5 +342,7 @@ public class IntegrationJobsTest {
         }
         assertEquals(List.of("attach", "create"), Proxy.calls);
         assertTrue(logs("DYB_SDK").stream().anyMatch(m -> m.contains("IllegalStateException: t4 crash")));
+        // the crash goes on to the handler that was there before, which ends the process
+        assertEquals("t4 crash", passedOn.get(0).getMessage());
     }
 }

@@ -87,13 +87,13 @@ public class UserManager {
 
 		params.put("clientTime",
 				DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd HH:mm:ss"));
-		params.put("appKey", appKey);
+		params.put("appId", appId);
 		params.put("token", token);
 		params.put("advChannel", advChannel);
 		params.put("advSubChannel", subChannel);
 
 		// The sign is the MD5 of token, advChannel and appKey joined with no separators. Changing
-		// the order or adding separators changes the sign.
+		// the order or adding separators changes the sign. appKey only signs: it is never sent.
 		StringBuffer md5Str = new StringBuffer();
 		md5Str.append(token);
 		md5Str.append(advChannel);
@@ -102,7 +102,7 @@ public class UserManager {
 		String sign = CryptogramUtil.encryptMD5(md5Str.toString());
 		params.put("sign", sign);
 
-		// only the keys are logged, the values contain the token and app key
+		// only the keys are logged, the values contain the token
 		LogUtil.i("login params: " + params.keySet());
 
 		HttpConnectionUtil.asyncConnect(urlSb.toString(), params,
@@ -110,6 +110,7 @@ public class UserManager {
 					@Override
 					public void onFault() {
 						LogUtil.i("login fault");
+						SDKHelper.loginFail();
 					}
 
 					@Override

@@ -29,7 +29,7 @@ class PyModeCallback implements HttpConnectionUtil.HttpConnectionCallback {
 	public void onComplete(String json, Object url) {
 		LogUtil.i("pay pyByMode complete:" + json);
 		Message msg = this.handler.obtainMessage();
-		// If parsing fails, the message is still sent, with what left at 0 and obj null.
+		// If parsing fails, the message is sent as a failure (what 2).
 		try {
 			JSONObject jsonObj = new JSONObject(json);
 
@@ -51,6 +51,7 @@ class PyModeCallback implements HttpConnectionUtil.HttpConnectionCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			msg.what = 2;// 失败
 		}
 
 		this.handler.sendMessage(msg);

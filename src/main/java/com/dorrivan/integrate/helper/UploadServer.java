@@ -55,7 +55,8 @@ public class UploadServer {
 
 	private static void mergeMap(Context context, String urlSb,
 			Map<String, Object> map) {
-		// The network field is 0 on Wi-Fi and 1 on any other connection.
+		// The network field is 0 on Wi-Fi and 1 on any other connection. logKey only signs: it is
+		// never sent.
 		map.put("network", NetWorkUtil.isWifiConnect(context) ? 0 : 1);
 		map.put("model", Build.MODEL);
 		map.put("operatorOs", "android" + Build.VERSION.RELEASE);
@@ -87,6 +88,11 @@ public class UploadServer {
 					@Override
 					public void onFault() {
 						LogUtil.i("upload fault");
+						GameSetDataBack sCallback = SDKDYB.getInstance()
+								.getSetDataCallBack();
+						if (null != sCallback) {
+							sCallback.setDataFail();
+						}
 					}
 
 					@Override
@@ -136,7 +142,7 @@ public class UploadServer {
 			StringBuffer urlSb = new StringBuffer(logUrl);
 			urlSb.append("api/submitInit");
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("appKey", logKey);
+			params.put("appId", appId);
 			params.put("source", 1);
 			params.put("advChannel", advChannel);
 			params.put("advSubChannel", getSubChannel(context));
@@ -155,7 +161,7 @@ public class UploadServer {
 			StringBuffer urlSb = new StringBuffer(logUrl);
 			urlSb.append("api/submitLogin");
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("appKey", logKey);
+			params.put("appId", appId);
 			params.put("source", 1);
 			params.put("userId", userId);
 			params.put("advChannel", advChannel);
@@ -180,7 +186,7 @@ public class UploadServer {
 			StringBuffer urlSb = new StringBuffer(logUrl);
 			urlSb.append("api/submitEntergame");
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("appKey", logKey);
+			map.put("appId", appId);
 			map.put("source", 1);
 			map.put("advChannel", advChannel);
 			map.put("advSubChannel", getSubChannel(context));
@@ -218,7 +224,7 @@ public class UploadServer {
 			urlSb.append("api/submitGameUserInfo");
 
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("appKey", logKey);
+			map.put("appId", appId);
 			map.put("source", 1);
 			map.put("advChannel", advChannel);
 			map.put("advSubChannel", getSubChannel(context));
@@ -252,8 +258,7 @@ public class UploadServer {
 			String userId = result.getUserId();
 
 			StringBuffer urlSb = new StringBuffer(logUrl);
-			// The endpoint path depends on advChannel. This payload carries appId and not the
-			// appKey that the other uploads send.
+			// The endpoint path depends on advChannel.
 			if (advChannel.equals("900018")) {
 				urlSb.append("api/payment");
 			} else {

@@ -119,19 +119,22 @@ public class HttpConnectionUtil {
 
             HttpResponse httpResponse = httpClient.execute(request);
             BufferedReader reader = null;
-            // onComplete fires only for status 200. Any other status calls neither callback.
+            // onComplete fires only for status 200. Any other status calls onFault.
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
                 StringBuilder strBuilder = new StringBuilder();
-                // readLine drops line breaks, so a multi-line body arrives as one joined string.
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    strBuilder.append(line);
+                try {
+                    // readLine drops line breaks, so a multi-line body arrives as one joined string.
+                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                        strBuilder.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
 
                 callback.onComplete(strBuilder.toString(), custom);
-            }
-            if (reader != null) {
-                reader.close();
+            } else {
+                callback.onFault();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -248,11 +248,12 @@ public class DYBGWSDK {
     }
 
     /**
-     * With no network this returns without reporting either paySuccess or payFail.
+     * With no network this reports payFail and returns.
      */
     public void pay(final Activity context, final PayParams data) {
         if (!NetWorkUtil.isNetworkConnect(context)) {
             LogUtil.d("The network now is unavailable");
+            SDKHelper.payFail();
             return;
         }
         Log.d(TAG, "start dyb pay!!!!!");

@@ -21,15 +21,19 @@ public class DYBApplication extends Application {
      */
     private static final String PROXY_NAME = "DYB_APPLICATION_PROXY_NAME";
     private IApplicationListener listener;
+    /** 之前的默认处理器，记录日志后交给它 */
+    private Thread.UncaughtExceptionHandler defaultHandler;
     /**
-     * Only logs the stack trace; the exception is not passed on to any previously installed
-     * handler.
+     * Logs the stack trace, then passes the exception on to the previously installed handler.
      */
     Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
 
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
             writeErrorLog(ex);
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex);
+            }
         }
     };
 
@@ -39,6 +43,7 @@ public class DYBApplication extends Application {
         // SDKDYB receives the Application before the proxy's onProxyCreate runs.
         SDKDYB.getInstance().setApplication(this);
         //设置handler
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(handler);
         if (listener != null) {
             listener.onProxyCreate();

@@ -8,8 +8,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.dorrivan.gamecenter.sdk.pay.DybAdUtils;
 
 public class DeviceUtil {
 
@@ -18,6 +21,13 @@ public class DeviceUtil {
     }
 
     private static String diviceId;
+
+    /** setMetaData 设过的值，优先于 AndroidManifest 的 meta-data */
+    private static final Bundle metaDataSet = new Bundle();
+
+    private static Bundle metaData(ApplicationInfo info, String key) {
+        return metaDataSet.containsKey(key) ? metaDataSet : info.metaData;
+    }
 
     /**
      * 获取MAC地址
@@ -45,7 +55,7 @@ public class DeviceUtil {
     public static String getDeviceId(Context context) {
         String deviceId = "";
         if (PermissionUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE))
-            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            deviceId = DybAdUtils.getDeviceId((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         else {
             Activity activity = (Activity) context;
             PermissionUtils.requestPermissions(activity, Manifest.permission.READ_PHONE_STATE, 107);
@@ -94,7 +104,7 @@ public class DeviceUtil {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            ChannelID = info.metaData.getInt("channelID");
+            ChannelID = metaData(info, "channelID").getInt("channelID");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,7 +121,7 @@ public class DeviceUtil {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            ChannelID = info.metaData.get(mataData).toString();
+            ChannelID = metaData(info, mataData).get(mataData).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,7 +129,7 @@ public class DeviceUtil {
     }
 
     public static boolean isNullOrEmpty(String str) {
-        return !str.equals("") || str == null;
+        return str == null || str.equals("");
     }
 
     /**
@@ -131,21 +141,18 @@ public class DeviceUtil {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            advChannel = info.metaData.get("advChannel").toString();
+            advChannel = metaData(info, "advChannel").get("advChannel").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return advChannel;
     }
 
+    /**
+     * getApplicationInfo hands out a copy each time, so the value is kept here, where the readers
+     * above look first.
+     */
     public static void setMetaData(String key, String value, Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(),
-                            PackageManager.GET_META_DATA);
-            info.metaData.putString(key, value);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        metaDataSet.putString(key, value);
     }
 }
