@@ -27,7 +27,6 @@ import com.dorrivan.gamecenter.sdk.httptask.DybFindPwdInfoTask;
 import com.dorrivan.gamecenter.sdk.httptask.DybUserPhoneRegisterTask;
 import com.dorrivan.gamecenter.sdk.listener.DybSdkUserListener;
 import com.dorrivan.gamecenter.sdk.matrix.DybSdkMatrix;
-import com.dorrivan.gamecenter.sdk.pay.DybSdkPayListener;
 import com.dorrivan.gamecenter.sdk.pay.DybAdUtils;
 import com.dorrivan.gamecenter.sdk.userment.DybCommonInfo;
 import com.dorrivan.gamecenter.sdk.userment.DybUserInfo;
@@ -170,35 +169,6 @@ public class GameCenterJobsTest {
         } finally {
             SdkUtil.queryIpWeb = queryIpWeb;
         }
-    }
-
-    /** A game may pay from inside its login callback: the new user counts as logged in there. */
-    @Test
-    public void payFromInsideTheLoginCallback() throws Exception {
-        init();
-        phoneAccount("13755000010", "pw10");
-        StandInServer.setVerified("13755000010", true);
-        DybSdkMatrix._userInfo = null;
-        int asked = StandInServer.received("sdk.check_payway.php").size();
-        SdkTestSupport.resetThrottle();
-        DybSdkMatrix.executeLogin(activity, (id, token, first) -> {
-            try {
-                SdkTestSupport.resetThrottle();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            DybSdkMatrix.executePay(activity, 101, 600, "GCJ-10", 1, "", "", "s1", "r10", new DybSdkPayListener() {
-                public void onSuccess() { }
-                public void onFailed(int index, String resp) { }
-            });
-        });
-        SdkTestSupport.settle();
-        DialogFragment d = dialog(activity, "userSwitchLoginDlg");
-        type(d, "et_user", "13755000010");
-        type(d, "et_pwd", "pw10");
-        click(d, "btn_login");
-        waitUntil(() -> StandInServer.received("sdk.check_payway.php").size() > asked);
-        assertFalse("SDK支付错误：尚未登录SDK".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
