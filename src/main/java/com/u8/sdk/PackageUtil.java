@@ -17,9 +17,8 @@ public class PackageUtil {
      * @return
      */
     private static List<String> getClassName(String pkgName, List<String> clazzes) {
-        List<String> listFileName = null;
         // 存放类路径
-        listFileName = new ArrayList<String>();
+        List<String> listFileName = new ArrayList<String>();
         File[] files = new File(pkgName).listFiles();
         if (files == null) {// 目录不存在
             return listFileName;
@@ -57,9 +56,7 @@ public class PackageUtil {
                 .toString())).getPath()).append(File.separator).append(packageName.replace(".", File.separator))
                 .toString();
 
-        List<String> clzNames = getClassName(base, null);
-
-        return clzNames;
+        return getClassName(base, null);
     }
 
     public static void main(String[] args) {

@@ -68,13 +68,9 @@ public class UserManager {
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The network value is 0 on Wi-Fi and 1 otherwise.
 		params.put("network", NetWorkUtil.isWifiConnect(context) ? 0 : 1);
-		params.put("model", android.os.Build.MODEL);
-
-		String osc_str = "android" + android.os.Build.VERSION.RELEASE;
-		params.put("operatorOs", osc_str);
-
-		String deviceID = DeviceUtil.getDeviceId(context);
-		params.put("deviceNo", deviceID);
+		params.put("model", Build.MODEL);
+		params.put("operatorOs", "android" + Build.VERSION.RELEASE);
+		params.put("deviceNo", DeviceUtil.getDeviceId(context));
 		params.put("version", DeviceUtil.getVersion(context));
 
 		params.put("sdkVersion", sdkVersion);
@@ -99,8 +95,7 @@ public class UserManager {
 		md5Str.append(advChannel);
 		md5Str.append(appKey);
 
-		String sign = CryptogramUtil.encryptMD5(md5Str.toString());
-		params.put("sign", sign);
+		params.put("sign", CryptogramUtil.encryptMD5(md5Str.toString()));
 
 		// only the keys are logged, the values contain the token
 		LogUtil.i("login params: " + params.keySet());

@@ -191,8 +191,7 @@ public class DYBGWSDK {
                 try {
                     jsonObject.put("user_id", userId);
                     jsonObject.put("tokens", userToken);
-                    String tokenStr = jsonObject.toString();
-                    UserManager.getInstance().login(tokenStr, context);
+                    UserManager.getInstance().login(jsonObject.toString(), context);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -38,14 +38,12 @@ public class DeviceUtil {
     public static String getLocalMacAddress(Context context) {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        String mac = info.getMacAddress();
-        return mac;
+        return info.getMacAddress();
     }
 
     public static String getAndroidId(Context context) {
-        String androidId = Settings.Secure.getString(
+        return Settings.Secure.getString(
                 context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 
     /**
@@ -70,9 +68,7 @@ public class DeviceUtil {
         String versionName = "";
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo;
-
-            packageInfo = packageManager.getPackageInfo(
+            PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (Exception e) {

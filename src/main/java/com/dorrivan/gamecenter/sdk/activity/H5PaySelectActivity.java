@@ -79,9 +79,8 @@ public class H5PaySelectActivity extends Activity {
                     JSONObject jsonObject = new JSONObject(response);
                     String payUrl = jsonObject.getString("pay_url");
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(payUrl);
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(payUrl));
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -88,7 +88,7 @@ public class AuthenticationDlg extends BaseDialogFragment {
 
         initWebView();
 
-        if (SdkUtil.isScreenOrientationLandscape(getActivity()) == false) {
+        if (!SdkUtil.isScreenOrientationLandscape(getActivity())) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;

@@ -46,7 +46,7 @@ public class DybSelectPayDlg extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         payInfo = (DybPayInfo) getArguments().getSerializable("payInfo");
         payWayList = getArguments().getParcelableArrayList("PayWayInfoList");
-        trackData = (String) getArguments().getString("trackData");
+        trackData = getArguments().getString("trackData");
         submitData(SubmitDataBean.NODE_SHOW_PAY_DLG, SubmitDataBean.EXTAR_SHOW_PAY_DLG_SUCCESS, "");
 
 

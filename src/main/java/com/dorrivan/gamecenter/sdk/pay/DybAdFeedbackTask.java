@@ -35,7 +35,6 @@ public class DybAdFeedbackTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String resp = "";
 		HashMap<String, String> map = new HashMap<>();
 		map.put("game_id", params[0]);
 		map.put("app_name", params[1]);
@@ -65,8 +64,6 @@ public class DybAdFeedbackTask extends AsyncTask<String, Integer, String> {
 			map.put("order_number", params[24]);
 		}
 
-		resp = DybAdHttpUtils.postFeedback(map, DYB_AD_HOST);
-
-		return resp;
+		return DybAdHttpUtils.postFeedback(map, DYB_AD_HOST);
 	}
 }

@@ -112,7 +112,7 @@ public class DybPayInstance extends DybPayUtils {
 							PayWayInfoBean payWayInfoBean = ParseUtil.parsePayWayInfoBean(data);
 							// 判断支付开关
 							// 如果支付关闭则支付开关状态为0 直接显示支付关闭
-							if (payWayInfoBean.getPayStatus() == 0) {
+							if (payWayInfoBean.getPayStatus() == PayWayInfoBean.PAY_WAY_CLOSE) {
 								SdkUtil.toast(DybSdkMatrix.getActivty(), "支付关闭，请检查后台设置");
 							} else {
 								// 只配置一个支付方式的话，直接进行该种支付方式

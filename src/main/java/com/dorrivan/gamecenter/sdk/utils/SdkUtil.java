@@ -182,8 +182,7 @@ public class SdkUtil {
      * 调用so函数 生成签名
      */
     public static String getSignInfo(String index, String msg) {
-        String sign = signInfo(index, msg);
-        return sign;
+        return signInfo(index, msg);
     }
 
     /** 编码数据*/

@@ -57,9 +57,8 @@ public class SelectPayLayout extends LinearLayout {
         View mView = lif.inflate(ResourceUtil.getlayout("dyb_select_pay_item", mContext), null);
 
 
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         LayoutParams params = new LayoutParams(
-                -1, -2);
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mView.setLayoutParams(params);
         mView.setOnClickListener(onClickListener);
         payWayImage = (ImageView) mView.findViewById(ResourceUtil.getid(
