@@ -179,10 +179,10 @@ public class DiyiboSDK {
                 } catch (Exception e) {
                     U8SDK.getInstance().serverLogThrowable(e);
                 }
-                String mToken = loginResult.getToken();
+                String token = loginResult.getToken();
                 // Code 4 carries "token=" plus the token. onLoginResult then gets the bare token.
-                U8SDK.getInstance().onResult(4, ("token=" + mToken));
-                U8SDK.getInstance().onLoginResult(mToken);
+                U8SDK.getInstance().onResult(4, "token=" + token);
+                U8SDK.getInstance().onLoginResult(token);
             }
 
             @Override
@@ -300,9 +300,9 @@ public class DiyiboSDK {
                 } catch (Exception e) {
                     U8SDK.getInstance().serverLogThrowable(e);
                 }
-                String mToken = loginResult.getToken();
-                U8SDK.getInstance().onResult(4, ("token=" + mToken));
-                U8SDK.getInstance().onSwitchAccount(mToken);
+                String token = loginResult.getToken();
+                U8SDK.getInstance().onResult(4, "token=" + token);
+                U8SDK.getInstance().onSwitchAccount(token);
             }
 
             @Override

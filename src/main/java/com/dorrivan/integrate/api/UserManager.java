@@ -40,7 +40,7 @@ public class UserManager {
 	private String token;
 	private String thirdUserId;
 	private String extension;
-	private String AccountId;
+	private String accountId;
 	private boolean isRegister;
 
 	/**
@@ -76,10 +76,10 @@ public class UserManager {
 		params.put("sdkVersion", sdkVersion);
 		// The device value is "<mac>#<androidId>". String.valueOf turns a null MAC into the text
 		// "null".
-		String deviceNolist = new StringBuilder(
+		String device = new StringBuilder(
 				String.valueOf(DeviceUtil.getLocalMacAddress(context))).append("#")
 				.append(DeviceUtil.getAndroidId(context)).toString();
-		params.put("device", deviceNolist);
+		params.put("device", device);
 
 		params.put("clientTime",
 				DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -223,11 +223,11 @@ public class UserManager {
 	}
 
 	public String getAccountId() {
-		return AccountId;
+		return accountId;
 	}
 
 	public void setAccountId(String accountId) {
-		AccountId = accountId;
+		this.accountId = accountId;
 	}
 
 	public boolean isRegister() {

@@ -53,7 +53,7 @@ public class UploadServer {
 	 */
 	private static LoginResult result;
 
-	private static void mergeMap(Context context, String urlSb,
+	private static void mergeMap(Context context, String url,
 			Map<String, Object> map) {
 		// The network field is 0 on Wi-Fi and 1 on any other connection. logKey only signs: it is
 		// never sent.
@@ -81,7 +81,7 @@ public class UploadServer {
 
 		LogUtil.i("upload params: " + map.toString());
 
-		HttpConnectionUtil.asyncConnect(urlSb.toString(), map,
+		HttpConnectionUtil.asyncConnect(url, map,
 				HttpConnectionUtil.HttpMethod.POST, null,
 				new HttpConnectionUtil.HttpConnectionCallback() {
 

@@ -95,33 +95,33 @@ public class DeviceUtil {
      * gives 0 from Bundle.getInt.
      */
     public static int getChannelID(Context context) {
-        int ChannelID = -1;
+        int channelID = -1;
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            ChannelID = metaData(info, "channelID").getInt("channelID");
+            channelID = metaData(info, "channelID").getInt("channelID");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ChannelID;
+        return channelID;
     }
 
     /**
      * Any meta-data type is returned in string form; an integer 5 gives "5". A missing key or
      * missing meta-data gives the sentinel "metaDataNotFound".
      */
-    public static String getMetaData(Context context, String mataData) {
-        String ChannelID = "metaDataNotFound";
+    public static String getMetaData(Context context, String key) {
+        String value = "metaDataNotFound";
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            ChannelID = metaData(info, mataData).get(mataData).toString();
+            value = metaData(info, key).get(key).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ChannelID;
+        return value;
     }
 
     public static boolean isNullOrEmpty(String str) {

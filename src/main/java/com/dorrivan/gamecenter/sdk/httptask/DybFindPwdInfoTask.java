@@ -26,7 +26,7 @@ public class DybFindPwdInfoTask {
         String timeString = DybCommonInfo.getCommonInfo().getTime() + "";
         String forMd5Str = pwd + verifyTokens + verifyCode;
         String sign = SdkUtil.getSignInfo(timeString, forMd5Str);
-        String msg = url
+        String requestUrl = url
                 + "app_id=" + appID
                 + "&time=" + timeString
                 + "&pwd=" + DybUserPhoneRegisterTask.encodeParam(pwd)
@@ -56,7 +56,7 @@ public class DybFindPwdInfoTask {
             public boolean onCheckResponse(String response) {
                 return ParseUtil.isResponseFormal(response);
             }
-        }, msg);
+        }, requestUrl);
     }
 
     public void doFindPwdVerify(final Context context, String url, String phone, final DybUserPhoneRegisterTask.DybUserInfoListener listener) {
@@ -64,7 +64,7 @@ public class DybFindPwdInfoTask {
         String appID = DybCommonInfo.getCommonInfo().getAppId();
         String timeString = DybCommonInfo.getCommonInfo().getTime() + "";
         String sign = SdkUtil.getSignInfo(timeString, phone);
-        String msg = url
+        String requestUrl = url
                 + "app_id=" + appID
                 + "&time=" + timeString
                 + "&uname=" + DybUserPhoneRegisterTask.encodeParam(phone)
@@ -88,7 +88,7 @@ public class DybFindPwdInfoTask {
             public boolean onCheckResponse(String response) {
                 return ParseUtil.isResponseFormal(response);
             }
-        }, msg);
+        }, requestUrl);
     }
 
     public boolean doCancel() {

@@ -55,7 +55,7 @@ public class DybQueryPayResultTask {
         treeMap.put("time", timeString);
         treeMap.put("order_id", mOrderId);
         String sign = SdkUtil.signKeySort(treeMap);
-        String msg = mUrl
+        String requestUrl = mUrl
                 + "app_id=" + appID
                 + "&time=" + timeString
                 + "&order_id=" + mOrderId
@@ -90,6 +90,6 @@ public class DybQueryPayResultTask {
             public boolean onCheckResponse(String response) {
                 return ParseUtil.isResponseFormal(response);
             }
-        }, msg);
+        }, requestUrl);
     }
 }

@@ -42,11 +42,11 @@ public class DybUserPhoneRegisterTask {
 		sSdkHttpTask = SdkHttpTask.doGet(context, sSdkHttpTask, new SdkHttpListener() {
 
 			@Override
-			public void onResponse(String respone) {
+			public void onResponse(String response) {
 
-				SdkUtil.log("doRegisterMobile response=" + respone);
+				SdkUtil.log("doRegisterMobile response=" + response);
 				
-				String verify = DybUserInfo.parseVerifyJson(respone);
+				String verify = DybUserInfo.parseVerifyJson(response);
 
 				listener.onGotSmsVerify(verify);
 
@@ -62,8 +62,8 @@ public class DybUserPhoneRegisterTask {
 			}
 
 			@Override
-			public boolean onCheckResponse(String respone) {
-				return ParseUtil.isResponseFormal(respone);
+			public boolean onCheckResponse(String response) {
+				return ParseUtil.isResponseFormal(response);
 			}
 		}, url);
 	}
@@ -100,9 +100,9 @@ public class DybUserPhoneRegisterTask {
 		sSdkHttpTask = SdkHttpTask.doGet(context, sSdkHttpTask, new SdkHttpListener() {
 
 			@Override
-			public void onResponse(String respone) {
+			public void onResponse(String response) {
 
-				DybUserInfo info = DybUserInfo.parseUserInfoJson(respone);
+				DybUserInfo info = DybUserInfo.parseUserInfoJson(response);
 
 				listener.onGotUserInfo(info);
 
@@ -116,8 +116,8 @@ public class DybUserPhoneRegisterTask {
 			}
 
 			@Override
-			public boolean onCheckResponse(String respone) {
-				return ParseUtil.isResponseFormal(respone);
+			public boolean onCheckResponse(String response) {
+				return ParseUtil.isResponseFormal(response);
 			}
 		}, url);
 	}

@@ -462,12 +462,12 @@ public class DybSdkMatrix {
 			DybCommonInfo.getCommonInfo().setPay_way_ali_pay(appInfo.metaData.getInt("DYB_SDK_PAYWAY_ALIPAY"));
 			DybCommonInfo.getCommonInfo().setPay_way_wx_pay(appInfo.metaData.getInt("DYB_SDK_PAYWAY_WXPAY"));
 			DybCommonInfo.getCommonInfo().setPay_way_iap_pay(appInfo.metaData.getInt("DYB_SDK_PAYWAY_IAP"));
-			int sdk_paltform = appInfo.metaData.getInt("DYB_SDK_PLATFORM");
+			int platform = appInfo.metaData.getInt("DYB_SDK_PLATFORM");
 			// A missing or zero platform value defaults to 1.
-			if(sdk_paltform == 0){
-				sdk_paltform = 1;
+			if(platform == 0){
+				platform = 1;
 			}
-			DybCommonInfo.getCommonInfo().setPlatform(sdk_paltform);
+			DybCommonInfo.getCommonInfo().setPlatform(platform);
 
 			DybCommonInfo.getCommonInfo().setWx_pay_app_id(appInfo.metaData.getString("WX_PAY_APP_ID"));
 			//广告id
@@ -482,15 +482,15 @@ public class DybSdkMatrix {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Device id fallback order is the telephony id, then ANDROID_ID, then the Wi-Fi MAC. A
 			// whitespace-only telephony id, or one the system refuses, counts as missing.
-			String szImei = DybAdUtils.getDeviceId(tm);
-			if (szImei == null || szImei.trim().length() == 0){
-				szImei = Settings.Secure.getString(activity.getContentResolver(),
+			String deviceId = DybAdUtils.getDeviceId(tm);
+			if (deviceId == null || deviceId.trim().length() == 0){
+				deviceId = Settings.Secure.getString(activity.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 			}
-			if(TextUtils.isEmpty(szImei)) {
-				szImei = DybAdUtils.getWifiMac();
+			if(TextUtils.isEmpty(deviceId)) {
+				deviceId = DybAdUtils.getWifiMac();
 			}
-			DybCommonInfo.getCommonInfo().setDeviceId(szImei);
+			DybCommonInfo.getCommonInfo().setDeviceId(deviceId);
 			// This is where _activity is first set. It is reached only if every read above
 			// succeeds.
 			_activity = activity;

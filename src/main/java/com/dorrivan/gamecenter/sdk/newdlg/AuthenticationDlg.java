@@ -122,12 +122,12 @@ public class AuthenticationDlg extends BaseDialogFragment {
 
         String app_id = DybCommonInfo.getCommonInfo().getAppId();
         String time = DybCommonInfo.getCommonInfo().getTime() + "";
-        TreeMap<String, String> parmas = new TreeMap<>();
-        parmas.put("app_id", app_id);
-        parmas.put("time", time);
-        parmas.put("uname", mUserName);
-        parmas.put("pwd", mPwd);
-        String sign = SdkUtil.signKeySort(parmas);
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("app_id", app_id);
+        params.put("time", time);
+        params.put("uname", mUserName);
+        params.put("pwd", mPwd);
+        String sign = SdkUtil.signKeySort(params);
         String url = SdkUtil.authenticationWeb;
         String form = "app_id=" + DybUserPhoneRegisterTask.encodeParam(app_id) + "&time=" + time
                 + "&uname=" + DybUserPhoneRegisterTask.encodeParam(mUserName)

@@ -41,7 +41,7 @@ public class UserPhoneRegisterDlg extends BaseDialogFragment {
 	private EditText etPwd;
 	private Button btnVerify;
 	private CheckBox cbShowPwd;
-	private String mRefisterVerify;
+	private String mRegisterVerify;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -138,7 +138,7 @@ public class UserPhoneRegisterDlg extends BaseDialogFragment {
 
 						@Override
 						public void onSuccess(Object obj) {
-							mRefisterVerify = (String) obj;
+							mRegisterVerify = (String) obj;
 							if (btnVerify.isClickable()) {
 								timer.start();
 								btnVerify.setClickable(false);
@@ -177,8 +177,8 @@ public class UserPhoneRegisterDlg extends BaseDialogFragment {
 		this.phone = phone;
 	}
 
-	public void setmRefisterVerify(String refisterVerify) {
-		this.mRefisterVerify = refisterVerify;
+	public void setmRegisterVerify(String registerVerify) {
+		this.mRegisterVerify = registerVerify;
 	}
 
 	private CountDownTimer timer = new CountDownTimer(60000, 1000) {
@@ -211,7 +211,7 @@ public class UserPhoneRegisterDlg extends BaseDialogFragment {
 
 	private void register() {
 		btnSure.setClickable(false);
-		UserAction.onRegisterServer(phone, pwd, mRefisterVerify, verifyCode,
+		UserAction.onRegisterServer(phone, pwd, mRegisterVerify, verifyCode,
 				new UserActionListener() {
 
 					@Override

@@ -60,7 +60,7 @@ public class UserSwitchLoginDlg extends BaseDialogFragment {
                 public void onSuccess(Object obj) {
                     UserPhoneRegisterDlg dlg = new UserPhoneRegisterDlg();
                     dlg.setPhone(phone);
-                    dlg.setmRefisterVerify((String) obj);
+                    dlg.setmRegisterVerify((String) obj);
                     FragmentManagerDlgUtils.showDialog(getFragmentManager(), dlg, "userPhoneRegisterDlg");
                 }
 

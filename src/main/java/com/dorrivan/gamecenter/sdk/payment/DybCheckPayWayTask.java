@@ -24,14 +24,14 @@ public class DybCheckPayWayTask {
 
 	public void doGetCheckPayWay(Context context, String url, final DybCheckPayWayInfo checkPayWayInfo,
 			final DybSdkCheckPayWayListener listener) {
-		String app_id_ = DybCommonInfo.getCommonInfo().getAppId();
-		String app_key_ = DybCommonInfo.getCommonInfo().getAppKey();
+		String appId = DybCommonInfo.getCommonInfo().getAppId();
+		String appKey = DybCommonInfo.getCommonInfo().getAppKey();
 		String time = DybCommonInfo.getCommonInfo().getTime() + "";
 		// A TreeMap iterates keys alphabetically, so the signed string is the values of app_id,
 		// channel, sub_channel and time, in that order. Adding a key changes its place in the
 		// string and therefore the signature.
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("app_id", app_id_);
+		map.put("app_id", appId);
 		map.put("time", time);
 		map.put("channel", checkPayWayInfo.getChannel());
 		map.put("sub_channel", checkPayWayInfo.getSubChannel());
@@ -46,10 +46,10 @@ public class DybCheckPayWayTask {
 		}
 		// The app key is appended last and never sent in the URL. For example, values "7", "c",
 		// "s", "100" and key "k" are hashed as "7cs100k".
-		builder.append(app_key_);
+		builder.append(appKey);
 		String result = builder.toString();
 		String sign = DybAdUtils.encodeByMD5(result);
-		String infoUrl = url + "app_id=" + app_id_ + "&time=" + time + checkPayWayInfo.getSignInfoUrl() + "&sign="
+		String infoUrl = url + "app_id=" + appId + "&time=" + time + checkPayWayInfo.getSignInfoUrl() + "&sign="
 				+ sign;
 		SdkUtil.log("doGetCheckPayWay url = " + infoUrl);
 		sSdkHttpTask = SdkHttpTask.doGet(context, sSdkHttpTask, new SdkHttpListener() {

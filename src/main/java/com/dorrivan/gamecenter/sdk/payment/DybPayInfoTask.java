@@ -33,7 +33,7 @@ public class DybPayInfoTask implements Serializable {
 	@SuppressWarnings("deprecation")
 	public void doPostGoodOrder(final Activity context, String url, final DybPayInfo payInfo, String trackData,
 			final DybSdkGoodOrderListener listener) {
-		String app_id_ = DybCommonInfo.getCommonInfo().getAppId();
+		String appId = DybCommonInfo.getCommonInfo().getAppId();
 
 		String time = DybCommonInfo.getCommonInfo().getTime() + "";
 
@@ -47,10 +47,10 @@ public class DybPayInfoTask implements Serializable {
 
 		// The query string carries the signature, and the order itself goes in the POST body from
 		// dybOrder.getParams().
-		String payInfoUrl = url + "app_id=" + app_id_ + "&time=" + time + payInfo.getPayInfoUrl() + "&sign=" + sign;
+		String payInfoUrl = url + "app_id=" + appId + "&time=" + time + payInfo.getPayInfoUrl() + "&sign=" + sign;
 		SdkUtil.log("doPostGoodOrder url = " + payInfoUrl);
 		DybOrder dybOrder = new DybOrder();
-		dybOrder.setAppId(app_id_);
+		dybOrder.setAppId(appId);
 		dybOrder.setAppKey(appKey);
 		dybOrder.setTime(time);
 		dybOrder.setSdkVersion(context.getResources().getString(ResourceUtil.getstring("sdk_version")));

@@ -153,12 +153,12 @@ public class DybPayInstance extends DybPayUtils {
 										if (!TextUtils.equals(iPayWay, "0")) {
 											payInfo.setPayWay(iPayWay);
 										} else {
-											int payway_ = payWayInfo.getPayWayId();
-											if (payway_ == 0) {
+											int payWayId = payWayInfo.getPayWayId();
+											if (payWayId == 0) {
 												SdkUtil.toast(DybSdkMatrix.getActivty(), "爱贝sdk支付参数有误,请检查后台配置");
 												break;
 											} else {
-												iPayWay = String.valueOf(payway_);
+												iPayWay = String.valueOf(payWayId);
 												SdkUtil.log("iPayWay=" + iPayWay);
 												payInfo.setPayWay(iPayWay);
 											}
