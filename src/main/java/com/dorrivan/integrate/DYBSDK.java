@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Static entry point for the game. The private constructor prevents instances.
  */
 public class DYBSDK {
-    private DYBSDK(){};
+    private DYBSDK(){}
     
     /**
      * 初始化SDK的方法（必须）

@@ -98,9 +98,8 @@ public class ParseUtil {
      */
     public static boolean isResponseSuccend(String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
-            JSONObject jsonObj;
             try {
-                jsonObj = new JSONObject(jsonString);
+                JSONObject jsonObj = new JSONObject(jsonString);
                 int status = jsonObj.optInt("status", 0);
                 if (status == 0) {
                     String info = jsonObj.optString("info");
@@ -131,9 +130,8 @@ public class ParseUtil {
      */
     public static boolean isPayResponseSuccend(String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
-            JSONObject jsonObj;
             try {
-                jsonObj = new JSONObject(jsonString);
+                JSONObject jsonObj = new JSONObject(jsonString);
                 int status = jsonObj.optInt("status", 0);
                 if (status == 0) {
                     String info = jsonObj.optString("info");
